@@ -1,0 +1,136 @@
+package org.bratavik.mqoh.ui.news;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bratavik.mqoh.APIEndpoints;
+import org.bratavik.mqoh.ui.bulletins.Bulletin;
+
+/**
+ * Fetches the news JSON once, from the constructor, on a worker thread. Results are published on
+ * the main thread.
+ */
+public class NewsViewModel extends ViewModel {
+    private final MutableLiveData<List<NewsArticle>> newsArticles;
+    private final MutableLiveData<Boolean> isLoading;
+
+    public NewsViewModel() {
+        newsArticles = new MutableLiveData<>();
+        // Null means "not loaded yet", and NewsFragment ignores it.
+        newsArticles.setValue(null);
+
+        isLoading = new MutableLiveData<>();
+
+        loadArticles();
+    }
+
+    private void loadArticles() {
+        // This runs on the thread that created the model, so setValue is used here. The worker
+        // thread must post to the main looper instead.
+        isLoading.setValue(true);
+
+        // Network I/O is not allowed on Android's main thread.
+        new Thread(() -> {
+            // Get the news articles
+            URL newsEndpoint = APIEndpoints.getNewsEndpoint();
+            // If reading fails, this stays "[]" and parses to an empty list.
+            String rawJSON = "[]";
+
+            try(BufferedReader reader =
+                    new BufferedReader(new InputStreamReader(
+                            newsEndpoint.openConnection().getInputStream())))  {
+                StringBuilder stringBuilder = new StringBuilder();
+
+                // readLine drops line breaks. Joining without them is fine for JSON, where breaks
+                // only separate tokens.
+                for  (String line = reader.readLine(); line != null; line = reader.readLine())
+                    stringBuilder.append(line);
+
+                rawJSON = stringBuilder.toString();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                Handler handler = new Handler(Looper.getMainLooper());
+                // Execution then continues with "[]", which publishes an empty list and clears
+                // loading again.
+                handler.post(() -> isLoading.setValue(false));
+            }
+
+            Gson gson = new Gson();
+            final NewsArticle[] newsArticlesResponse = gson.fromJson(rawJSON, NewsArticle[].class);
+
+            // An empty body makes Gson return null. Nothing is then published, so newsArticles
+            // stays null and isLoading stays true.
+            if (newsArticlesResponse == null) {
+                return;
+            }
+
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(() -> {
+                // Arrays.asList gives a fixed-size list backed by the array.
+                newsArticles.setValue(Arrays.asList(newsArticlesResponse));
+                isLoading.setValue(false);
+            });
+        }).start();
+    }
+
+    public LiveData<List<NewsArticle>> getNewsArticles() {
+        return newsArticles;
+    }
+
+    public MutableLiveData<Boolean> getIsLoading() {
+        return isLoading;
+    }
+
+    private static class BulletinsAPI {
+        private final String path;
+        private final List<File> files;
+
+        private BulletinsAPI(String path, List<File> files) {
+            this.path = path;
+            this.files = files;
+        }
+
+        public List<Bulletin> getBulletins() {
+            List<Bulletin> bulletins = new ArrayList<>();
+            URL endpoint = APIEndpoints.getBulletinsEndpoint();
+            String base = endpoint.getProtocol() + "://" + endpoint.getHost() + path;
+
+            for (File file : files) {
+                bulletins.add(new Bulletin(base + file.getFilePath(),
+                                            base + file.getThumbnail()));
+            }
+
+            return bulletins;
+        }
+    }
+
+    /**
+     * Gson-shaped entry. file and preview are joined to the base in BulletinsAPI.
+     */
+    private static class File {
+        private String file;
+        private String preview;
+
+        public String getFilePath() {
+            return file;
+        }
+
+        public String getThumbnail() {
+            return preview;
+        }
+    }
+}
