@@ -1,0 +1,80 @@
+package org.bratavik.mqoh;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListTabsTest {
+    static final String BANNERS = "/api/banners/v3/";
+    static final String BULLETINS = "/api/bulletins/v2/";
+    static final String NEWS = "/api/news/v1/";
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsBanners() throws Exception {
+        try (TestApi api = new TestApi(Map.of(BANNERS,
+                "[{\"image\": \"http://localhost/a.png\", \"description\": \"Welcome\", \"link\": \"https://parish.example/\"}]"))) {
+            RecyclerView list = TestApi.showList(R.id.navigation_home, R.id.bannersList);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("Welcome", text(list, 0, R.id.media_card_title));
+        }
+    }
+
+    @Test
+    public void bulletinsShowsBulletinsTitledByDate() throws Exception {
+        try (TestApi api = new TestApi(Map.of(BULLETINS,
+                "{\"path\": \"/files/\", \"files\": [{\"file\": \"bulletin-2021-03-14.pdf\", \"preview\": \"p.png\"}]}"))) {
+            RecyclerView list = TestApi.showList(R.id.navigation_bulletins, R.id.bulletinsList);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("March 14", text(list, 0, R.id.media_card_title));
+        }
+    }
+
+    @Test
+    public void newsShowsArticlesWithDates() throws Exception {
+        try (TestApi api = new TestApi(Map.of(NEWS,
+                "[{\"title\": \"Picnic\", \"pubDate\": \"2021-03-14\", \"content\": \"<p>Hi</p>\", \"links\": []}]"))) {
+            RecyclerView list = TestApi.showList(R.id.navigation_news, R.id.articlesList);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("Picnic", text(list, 0, R.id.listItemTitle));
+            assertEquals("March 14, 2021", text(list, 0, R.id.listItemSubTitle));
+        }
+    }
+
+    @Test
+    public void emptyAnswerToastsAndNoServerLeavesListsEmpty() throws Exception {
+        int[][] tabs = {{R.id.navigation_home, R.id.bannersList}, {R.id.navigation_bulletins, R.id.bulletinsList},
+                {R.id.navigation_news, R.id.articlesList}};
+        String[] toasts = {"No Banners Found.", "No Bulletins Found.", "No Articles Found."};
+        try (TestApi api = new TestApi(Map.of(BANNERS, "[]", BULLETINS, "{\"path\": \"/\", \"files\": []}", NEWS, "[]"))) {
+            for (int i = 0; i < tabs.length; i++) {
+                RecyclerView list = TestApi.showList(tabs[i][0], tabs[i][1]);
+                assertEquals(0, list.getAdapter().getItemCount());
+                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+                assertEquals(View.GONE, list.getRootView().findViewById(R.id.loadingIndicator).getVisibility());
+            }
+        }
+        System.setProperty("mqoh.api", "http://localhost:1");
+        try {
+            for (int[] tab : tabs) {
+                assertEquals(0, TestApi.showList(tab[0], tab[1]).getAdapter().getItemCount());
+            }
+        } finally {
+            System.clearProperty("mqoh.api");
+        }
+    }
+}
