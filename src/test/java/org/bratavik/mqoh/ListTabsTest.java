@@ -1,7 +1,9 @@
 package org.bratavik.mqoh;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,8 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 
 import org.junit.Test;
+import org.bratavik.mqoh.ui.ImageViewer;
+import org.bratavik.mqoh.ui.Viewer;
+import org.bratavik.mqoh.ui.news.NewsArticle;
+import org.bratavik.mqoh.ui.news.NewsArticleViewer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +31,14 @@ public class ListTabsTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /**
+     * Taps the view and returns the intent that it started.
+     */
+    static Intent tap(View view) {
+        view.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
     public void homeShowsBanners() throws Exception {
         try (TestApi api = new TestApi(Map.of(BANNERS,
@@ -31,6 +46,12 @@ public class ListTabsTest {
             RecyclerView list = TestApi.showList(R.id.navigation_home, R.id.bannersList);
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("Welcome", text(list, 0, R.id.media_card_title));
+            assertEquals("Welcome", list.getChildAt(0).findViewById(R.id.media_card_image).getContentDescription());
+            Intent view = tap(list.getChildAt(0).findViewById(R.id.media_card_first_button));
+            assertEquals(ImageViewer.class.getName(), view.getComponent().getClassName());
+            assertEquals("http://localhost/a.png", view.getStringExtra("url"));
+            assertEquals("Welcome", view.getStringExtra("title"));
+            assertEquals("Welcome", view.getStringExtra("imageDescription"));
         }
     }
 
@@ -41,6 +62,18 @@ public class ListTabsTest {
             RecyclerView list = TestApi.showList(R.id.navigation_bulletins, R.id.bulletinsList);
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("March 14", text(list, 0, R.id.media_card_title));
+            assertEquals("Bulletin cover for March 14", list.getChildAt(0).findViewById(R.id.media_card_image).getContentDescription());
+            String address = "http://localhost/files/bulletin-2021-03-14.pdf";
+            Intent view = tap(list.getChildAt(0).findViewById(R.id.media_card_first_button));
+            assertEquals(Viewer.class.getName(), view.getComponent().getClassName());
+            assertEquals(address, view.getStringExtra("url"));
+            Intent chooser = tap(list.getChildAt(0).findViewById(R.id.media_card_second_button));
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals("Share Bulletin", chooser.getStringExtra(Intent.EXTRA_TITLE));
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("text/plain", send.getType());
+            assertEquals(address, send.getStringExtra(Intent.EXTRA_TEXT));
         }
     }
 
@@ -52,6 +85,9 @@ public class ListTabsTest {
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("Picnic", text(list, 0, R.id.listItemTitle));
             assertEquals("March 14, 2021", text(list, 0, R.id.listItemSubTitle));
+            Intent open = tap(list.getChildAt(0));
+            assertEquals(NewsArticleViewer.class.getName(), open.getComponent().getClassName());
+            assertEquals("Picnic", ((NewsArticle) open.getSerializableExtra("article")).getTitle());
         }
     }
 

@@ -85,6 +85,7 @@ public class MediaCardFragment extends Fragment {
         if ((image != null || url != null) && imageDescription == null) {
             throw new InvalidParameterException("Media card must have an image description if an image is used.");
         }
+        mediaCardImageView.setContentDescription(imageDescription);
 
         // A drawable wins over a url. With neither, the image view and its divider are both
         // hidden.

@@ -81,10 +81,10 @@ public class NewsArticleViewer extends AppCompatActivity {
                         i.putExtra("url", uri.toString());
                         startActivity(i);
                     });
-            // Only the row for the final link gets a divider, which also covers a list with one
-            // link. The test compares by identity against the list's last element.
+            // Every row but the final link's gets a divider, while a lone link keeps its own. The
+            // test compares by identity against the list's last element.
             int count = article.getLinks().size();
-            listRowFragment.setShowDivider(link == article.getLinks().get(count - 1) || count == 1);
+            listRowFragment.setShowDivider(link != article.getLinks().get(count - 1) || count == 1);
             // Rows are appended after the content, in link order.
             contentStack.addView(listRowFragment.getView());
         }
