@@ -46,13 +46,20 @@ public class TestApi implements AutoCloseable {
     }
 
     /**
-     * Starts MainActivity, chooses the tab and waits until the tab's list has been filled.
+     * Starts MainActivity and chooses the tab.
      */
-    public static RecyclerView showList(int tab, int list) throws InterruptedException {
+    public static MainActivity showTab(int tab) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(tab);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recyclerView = activity.findViewById(list);
+        return activity;
+    }
+
+    /**
+     * Shows the tab and waits until its list has been filled.
+     */
+    public static RecyclerView showList(int tab, int list) throws InterruptedException {
+        RecyclerView recyclerView = showTab(tab).findViewById(list);
         for (int i = 0; i < 200 && recyclerView.getAdapter() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -20,9 +18,9 @@ import java.nio.file.Paths;
 import org.bratavik.mqoh.Constant;
 import org.bratavik.mqoh.MainActivity;
 import org.bratavik.mqoh.R;
+import org.bratavik.mqoh.TestApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,10 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MoreTest {
 
     private static MainActivity openMore() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_more);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return TestApi.showTab(R.id.navigation_more);
     }
 
     @Test
