@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.bratavik.mqoh.ui.ImageViewer;
@@ -79,29 +80,39 @@ public class ListTabsTest {
 
     @Test
     public void newsShowsArticlesWithDates() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // West of Eastern time, where Eastern midnight is still the day before.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         try (TestApi api = new TestApi(Map.of(NEWS,
-                "[{\"title\": \"Picnic\", \"pubDate\": \"2021-03-14\", \"content\": \"<p>Hi</p>\", \"links\": []}]"))) {
+                "[{\"title\": \"Picnic\", \"pubDate\": \"2021-03-14\", \"content\": \"<p>Hi</p>\", \"links\": []}, "
+                        + "{\"title\": \"Undated\", \"content\": \"\", \"links\": []}]"))) {
             RecyclerView list = TestApi.showList(R.id.navigation_news, R.id.articlesList);
-            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(2, list.getAdapter().getItemCount());
             assertEquals("Picnic", text(list, 0, R.id.listItemTitle));
             assertEquals("March 14, 2021", text(list, 0, R.id.listItemSubTitle));
+            assertEquals("Undated", text(list, 1, R.id.listItemTitle));
             Intent open = tap(list.getChildAt(0));
             assertEquals(NewsArticleViewer.class.getName(), open.getComponent().getClassName());
             assertEquals("Picnic", ((NewsArticle) open.getSerializableExtra("article")).getTitle());
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
     @Test
-    public void emptyAnswerToastsAndNoServerLeavesListsEmpty() throws Exception {
+    public void emptyBlankOrUnreadableAnswerToastsAndNoServerLeavesListsEmpty() throws Exception {
         int[][] tabs = {{R.id.navigation_home, R.id.bannersList}, {R.id.navigation_bulletins, R.id.bulletinsList},
                 {R.id.navigation_news, R.id.articlesList}};
         String[] toasts = {"No Banners Found.", "No Bulletins Found.", "No Articles Found."};
-        try (TestApi api = new TestApi(Map.of(BANNERS, "[]", BULLETINS, "{\"path\": \"/\", \"files\": []}", NEWS, "[]"))) {
-            for (int i = 0; i < tabs.length; i++) {
-                RecyclerView list = TestApi.showList(tabs[i][0], tabs[i][1]);
-                assertEquals(0, list.getAdapter().getItemCount());
-                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-                assertEquals(View.GONE, list.getRootView().findViewById(R.id.loadingIndicator).getVisibility());
+        String[][] answers = {{"[]", "{\"path\": \"/\", \"files\": []}", "[]"}, {"", "", ""}, {"<html>", "<html>", "<html>"}};
+        for (String[] answer : answers) {
+            try (TestApi api = new TestApi(Map.of(BANNERS, answer[0], BULLETINS, answer[1], NEWS, answer[2]))) {
+                for (int i = 0; i < tabs.length; i++) {
+                    RecyclerView list = TestApi.showList(tabs[i][0], tabs[i][1]);
+                    assertEquals(0, list.getAdapter().getItemCount());
+                    assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+                    assertEquals(View.GONE, list.getRootView().findViewById(R.id.loadingIndicator).getVisibility());
+                }
             }
         }
         System.setProperty("mqoh.api", "http://localhost:1");

@@ -1,6 +1,7 @@
 package org.bratavik.mqoh.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.util.TimeZone;
+
 import org.bratavik.mqoh.R;
 import org.bratavik.mqoh.ui.news.NewsArticle;
 import org.bratavik.mqoh.ui.news.NewsArticleViewer;
@@ -19,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleViewerTest {
 
-    private static NewsArticleViewer open(String links) {
-        NewsArticle article = new Gson().fromJson("{\"title\": \"Picnic\", \"pubDate\": \"2021-03-14\", "
+    private static NewsArticleViewer open(String pubDate, String links) {
+        NewsArticle article = new Gson().fromJson("{\"title\": \"Picnic\", \"pubDate\": \"" + pubDate + "\", "
                 + "\"content\": \"<p>Join <b>us</b></p>\", \"links\": [" + links + "]}", NewsArticle.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsArticleViewer.class).putExtra("article", article);
         return Robolectric.buildActivity(NewsArticleViewer.class, intent).setup().get();
@@ -36,7 +40,7 @@ public class NewsArticleViewerTest {
 
     @Test
     public void showsTheArticleAndOpensItsLinks() {
-        NewsArticleViewer viewer = open("{\"title\": \"Sign up\", \"href\": \"https://parish.example/picnic/\"}, "
+        NewsArticleViewer viewer = open("2021-03-14", "{\"title\": \"Sign up\", \"href\": \"https://parish.example/picnic/\"}, "
                 + "{\"title\": \"Directions\", \"href\": \"https://parish.example/map/\"}");
         assertEquals("Picnic", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
         assertEquals("March 14, 2021", ((TextView) viewer.findViewById(R.id.date)).getText().toString());
@@ -59,8 +63,28 @@ public class NewsArticleViewerTest {
 
     @Test
     public void aLoneLinkKeepsItsDivider() {
-        ViewGroup stack = open("{\"title\": \"Sign up\", \"href\": \"https://parish.example/picnic/\"}")
+        ViewGroup stack = open("2021-03-14", "{\"title\": \"Sign up\", \"href\": \"https://parish.example/picnic/\"}")
                 .findViewById(R.id.contentStack);
         assertEquals(View.VISIBLE, divider(stack, 0).getVisibility());
+    }
+
+    @Test
+    public void theDateKeepsItsDayWestOfEastern() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            assertEquals("March 14, 2021", ((TextView) open("2021-03-14", "").findViewById(R.id.date)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aBadDateOrLinkAddressDoesNotCrash() {
+        NewsArticleViewer viewer = open("soon", "{\"title\": \"Sign up\"}");
+        assertEquals("", ((TextView) viewer.findViewById(R.id.date)).getText().toString());
+        ((ViewGroup) viewer.findViewById(R.id.contentStack)).getChildAt(3).performClick();
+        assertEquals("This link is malformed.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }

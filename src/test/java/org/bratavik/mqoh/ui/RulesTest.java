@@ -13,6 +13,7 @@ import android.view.View;
 import com.google.gson.Gson;
 
 import java.security.InvalidParameterException;
+import java.util.TimeZone;
 
 import org.bratavik.mqoh.R;
 import org.bratavik.mqoh.ui.bulletins.Bulletin;
@@ -68,5 +69,12 @@ public class RulesTest {
         assertEquals("March 14", new Bulletin("http://localhost/files/2021-03-14/bulletin.pdf", "p.png").getTitle());
         assertEquals("http://localhost/files/bulletin.pdf", new Bulletin("http://localhost/files/bulletin.pdf", "p.png").getTitle());
         assertNull(new Gson().fromJson("{\"pubDate\": \"Sunday\"}", NewsArticle.class).getPubDate());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            assertEquals("March 14", new Bulletin("http://localhost/files/2021-03-14.pdf", "p.png").getTitle());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

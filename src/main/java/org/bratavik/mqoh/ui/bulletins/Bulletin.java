@@ -47,8 +47,10 @@ public class Bulletin {
                 e.printStackTrace();
                 return;
             }
-            // The title drops the year: the full US month name, then the day without zero padding.
-            title = new SimpleDateFormat("MMMM d", Locale.US).format(fileDate);
+            // The title drops the year: the full US month name, then the day without zero padding,
+            // in the zone the date was read in.
+            sd.applyPattern("MMMM d");
+            title = sd.format(fileDate);
         }
     }
 

@@ -110,8 +110,8 @@ public class BulletinsFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull BulletinViewHolder holder, int position) {
-            // On a malformed URL the holder is returned without configure being called, after a
-            // toast.
+            // On a malformed URL the card, which may hold an earlier bulletin, is hidden after a
+            // toast, without configure being called.
             Bulletin bulletin = bulletins.get(position);
             URL bulletinUrl;
             try {
@@ -119,8 +119,10 @@ public class BulletinsFragment extends Fragment {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 Toast.makeText(getContext(), "Bulletin URL Malformed.", Toast.LENGTH_LONG).show();
+                holder.itemView.setVisibility(View.GONE);
                 return;
             }
+            holder.itemView.setVisibility(View.VISIBLE);
             MediaCardFragment mediaCardFragment = holder.getMediaCardFragment();
             // The cover description is the bulletinCoverFor string followed by the title.
             mediaCardFragment.configure(bulletin.getTitle(), null, null, null,

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,10 +56,22 @@ public class BulletinsViewModel extends ViewModel {
                 // LiveData.setValue must run on the main thread, hence the post.
                 new Handler(Looper.getMainLooper()).post(()-> isLoading.setValue(false));
             }
-            BulletinsAPI bulletinsAPI = new Gson().fromJson(bulletinsJSON, BulletinsAPI.class);
+            BulletinsAPI parsed = null;
+            try {
+                parsed = new Gson().fromJson(bulletinsJSON, BulletinsAPI.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            BulletinsAPI bulletinsAPI = parsed;
             if(bulletinsAPI != null) {
                 new Handler(Looper.getMainLooper()).post(()->{
                     bulletins.setValue(bulletinsAPI.getBulletins());
+                    isLoading.setValue(false);
+                });
+            } else {
+                // An empty or unreadable body: an empty list, as when the read fails.
+                new Handler(Looper.getMainLooper()).post(()->{
+                    bulletins.setValue(new ArrayList<>());
                     isLoading.setValue(false);
                 });
             }

@@ -106,15 +106,17 @@ public class HomeFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
             Banner banner = banners.get(position);
-            // This only validates the link. A malformed one skips binding after a toast; a missing
-            // one passes, since getLink returns null.
+            // This only validates the link. A malformed one hides the card, which may hold an
+            // earlier banner, after a toast; a missing one passes, since getLink returns null.
             try {
                 banner.getLink();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 Toast.makeText(getContext(), "Bulletin Image URL Malformed.", Toast.LENGTH_LONG).show();
+                holder.itemView.setVisibility(View.GONE);
                 return;
             }
+            holder.itemView.setVisibility(View.VISIBLE);
             MediaCardFragment mediaCardFragment = holder.getMediaCardFragment();
             // The description is used both as the card title and as the image description.
             mediaCardFragment.configure(banner.getDescription(), null, null, null,

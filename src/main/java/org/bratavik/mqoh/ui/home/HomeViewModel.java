@@ -8,10 +8,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,13 +53,24 @@ public class HomeViewModel extends ViewModel {
                 // LiveData.setValue must run on the main thread, hence the post.
                 new Handler(Looper.getMainLooper()).post(()-> isLoading.setValue(false));
             }
-            // Gson returns null for empty input. In that case nothing is posted and banners stays
-            // null.
-            Banner[] bannersAPI = new Gson().fromJson(bannersJSON, Banner[].class);
+            // Gson returns null for empty input, and throws on text that is not JSON.
+            Banner[] parsed = null;
+            try {
+                parsed = new Gson().fromJson(bannersJSON, Banner[].class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            Banner[] bannersAPI = parsed;
             if(bannersAPI != null) {
                 new Handler(Looper.getMainLooper()).post(()->{
                     // Arrays.asList gives a fixed-size list backed by the parsed array.
                     banners.setValue(Arrays.asList(bannersAPI));
+                    isLoading.setValue(false);
+                });
+            } else {
+                // An empty or unreadable body: an empty list, as when the read fails.
+                new Handler(Looper.getMainLooper()).post(()->{
+                    banners.setValue(new ArrayList<>());
                     isLoading.setValue(false);
                 });
             }

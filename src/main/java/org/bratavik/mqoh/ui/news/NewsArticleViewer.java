@@ -16,8 +16,10 @@ import androidx.core.text.HtmlCompat;
 
 import java.security.InvalidParameterException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.bratavik.mqoh.R;
 import org.bratavik.mqoh.ui.ListRowFragment;
@@ -55,9 +57,11 @@ public class NewsArticleViewer extends AppCompatActivity {
         ((TextView) findViewById(R.id.title)).setText(article.getTitle());
 
         TextView dateTextView = findViewById(R.id.date);
-        // This requires a parseable pubDate, because getPubDate returns null when parsing fails
-        // and format needs a Date.
-        dateTextView.setText(dateFormatter.format(article.getPubDate()));
+        // getPubDate returns null when parsing fails, and the date is then left blank. Dates are
+        // shown in the zone that NewsArticle reads them in, so the day is the one given.
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("EST"));
+        Date pubDate = article.getPubDate();
+        dateTextView.setText(pubDate == null ? "" : dateFormatter.format(pubDate));
         ((TextView) findViewById(R.id.content))
                 .setText(HtmlCompat.fromHtml(article.getContent(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
@@ -69,7 +73,8 @@ public class NewsArticleViewer extends AppCompatActivity {
             Context context = this;
             listRowFragment.configure(link.getTitle(), null, null,
                     null, v -> {
-                        Uri uri = Uri.parse(link.getHref());
+                        // Uri.parse throws on null, so a missing address counts as malformed.
+                        Uri uri = link.getHref() == null ? null : Uri.parse(link.getHref());
                         if (uri == null) {
                             Toast t = new Toast(context);
                             t.setText(R.string.malformedLink);

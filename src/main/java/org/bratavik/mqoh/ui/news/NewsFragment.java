@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.bratavik.mqoh.R;
 import org.bratavik.mqoh.ui.ListRowFragment;
@@ -44,6 +45,8 @@ public class NewsFragment extends Fragment {
         layoutInflater = inflater;
         this.container = container;
         bundle = savedInstanceState;
+        // Dates are shown in the zone that NewsArticle reads them in, so the day is the one given.
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("EST"));
 
         // The model is scoped to this fragment, so its constructor's one fetch survives
         // configuration changes and is not repeated for each new view.
@@ -128,13 +131,13 @@ public class NewsFragment extends Fragment {
             Context context = listRowFragment.getContext();
 
             final NewsArticle article = newsArticles.get(position);
-            // The article needs a parseable pubDate, because getPubDate returns null otherwise and
-            // format needs a Date.
+            // getPubDate returns null when pubDate can't be parsed, and the date is then left blank.
             Date articleDate = article.getPubDate();
 
             // The listener captures the article bound at this position, so each rebind supplies a
             // new one.
-            listRowFragment.configure(article.getTitle(), dateFormatter.format(articleDate),
+            listRowFragment.configure(article.getTitle(),
+                articleDate == null ? "" : dateFormatter.format(articleDate),
                 null, null, v -> {
                 Intent intent = new Intent(context, NewsArticleViewer.class);
                 intent.putExtra("article", article);

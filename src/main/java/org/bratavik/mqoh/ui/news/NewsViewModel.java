@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -70,11 +71,21 @@ public class NewsViewModel extends ViewModel {
             }
 
             Gson gson = new Gson();
-            final NewsArticle[] newsArticlesResponse = gson.fromJson(rawJSON, NewsArticle[].class);
+            NewsArticle[] parsed = null;
+            try {
+                parsed = gson.fromJson(rawJSON, NewsArticle[].class);
+            } catch (JsonParseException ex) {
+                ex.printStackTrace();
+            }
+            final NewsArticle[] newsArticlesResponse = parsed;
 
-            // An empty body makes Gson return null. Nothing is then published, so newsArticles
-            // stays null and isLoading stays true.
+            // An empty or unreadable body leaves null. An empty list is then published, as when
+            // reading fails, and loading ends.
             if (newsArticlesResponse == null) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    newsArticles.setValue(new ArrayList<>());
+                    isLoading.setValue(false);
+                });
                 return;
             }
 
