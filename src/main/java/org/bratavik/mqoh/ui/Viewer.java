@@ -147,7 +147,6 @@ public class Viewer extends AppCompatActivity {
     //Respond to menu commands.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final WebView webView = findViewById(R.id.webView);
         final int id = item.getItemId();
 
         if (id == R.id.browser_back) {

@@ -49,7 +49,6 @@ public class BulletinsFragment extends Fragment {
 
         RecyclerView bulletinsList = root.findViewById(R.id.bulletinsList);
         bulletinsList.setLayoutManager(new LinearLayoutManager(getContext()));
-        final BulletinsFragment bulletinsFragment = this;
         // Observing with the view's lifecycle owner stops updates once the view is destroyed, so
         // bulletinsList is not touched after that.
         bVM.getBulletins().observe(getViewLifecycleOwner(), (b) -> {
@@ -60,7 +59,7 @@ public class BulletinsFragment extends Fragment {
             // in place.
             bulletinsList.setAdapter(new BulletinsAdapter(b));
             if(b.isEmpty()) {
-                Toast.makeText(bulletinsFragment.getContext(), "No Bulletins Found.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "No Bulletins Found.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -47,7 +47,6 @@ public class HomeFragment extends Fragment {
 
         RecyclerView bannersList = root.findViewById(R.id.bannersList);
         bannersList.setLayoutManager(new LinearLayoutManager(getContext()));
-        final HomeFragment homeFragment = this;
         // The view's lifecycle owner stops updates once the view is destroyed, so bannersList is
         // never touched afterwards.
         hVM.getBanners().observe(getViewLifecycleOwner(), (b) -> {
@@ -56,7 +55,7 @@ public class HomeFragment extends Fragment {
             if(b == null) return;
             bannersList.setAdapter(new BannersAdapter(b));
             if(b.isEmpty()) {
-                Toast.makeText(homeFragment.getContext(), "No Banners Found.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "No Banners Found.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -1,6 +1,5 @@
 package org.bratavik.mqoh.ui.news;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,19 +69,18 @@ public class NewsArticleViewer extends AppCompatActivity {
         for (final Link link : article.getLinks()) {
             ListRowFragment listRowFragment =
                     new ListRowFragment(LayoutInflater.from(this), contentStack, this);
-            Context context = this;
             listRowFragment.configure(link.getTitle(), null, null,
                     null, v -> {
                         // Uri.parse throws on null, so a missing address counts as malformed.
                         Uri uri = link.getHref() == null ? null : Uri.parse(link.getHref());
                         if (uri == null) {
-                            Toast t = new Toast(context);
+                            Toast t = new Toast(this);
                             t.setText(R.string.malformedLink);
                             t.show();
                             return;
                         }
 
-                        Intent i = new Intent(context, Viewer.class);
+                        Intent i = new Intent(this, Viewer.class);
                         i.putExtra("url", uri.toString());
                         startActivity(i);
                     });
