@@ -75,8 +75,8 @@ public class MediaCardFragment extends Fragment {
         // The text container is hidden only when all three text views are gone, so a card with
         // only an image shows no empty text block.
         if (mediaCardTitleTextView.getVisibility() == View.GONE && mediaCardSubTitleTextView.getVisibility() == View.GONE && mediaCardBodyTextView.getVisibility() == View.GONE) {
-            final View mediaCardTextContainerDescription = view.findViewById(R.id.media_card_text_container);
-            mediaCardTextContainerDescription.setVisibility(View.GONE);
+            final View mediaCardTextContainer = view.findViewById(R.id.media_card_text_container);
+            mediaCardTextContainer.setVisibility(View.GONE);
         }
 
         ImageView mediaCardImageView = view.findViewById(R.id.media_card_image);

@@ -128,9 +128,9 @@ public class BulletinsFragment extends Fragment {
                     bulletin.getThumbnailURL(),
                     getResources().getString(R.string.bulletinCoverFor) + bulletin.getTitle(),
                     getResources().getString(R.string.view), v -> {
-                        Intent imageViewerActivityIntent = new Intent(mediaCardFragment.getContext(), Viewer.class);
-                        imageViewerActivityIntent.putExtra("url", bulletinUrl.toString());
-                        startActivity(imageViewerActivityIntent);
+                        Intent viewerActivityIntent = new Intent(mediaCardFragment.getContext(), Viewer.class);
+                        viewerActivityIntent.putExtra("url", bulletinUrl.toString());
+                        startActivity(viewerActivityIntent);
                     },
                     getResources().getString(R.string.share), v -> {
                         Intent sendIntent = new Intent();

@@ -39,12 +39,12 @@ public class BulletinsViewModel extends ViewModel {
     private void loadBulletins () {
         isLoading.setValue(true);
         new Thread(() -> {
-            URL getBulletinsURL = APIEndpoints.getBulletinsEndpoint();
+            URL bulletinsURL = APIEndpoints.getBulletinsEndpoint();
             // Fallback when the read fails: it parses to an empty file list, so a failed fetch
             // still publishes an empty list.
             String bulletinsJSON = "{\"path\": \"\", \"files\":[]}";
             try (
-                    BufferedReader br = new BufferedReader(new InputStreamReader(getBulletinsURL.openConnection().getInputStream()))
+                    BufferedReader br = new BufferedReader(new InputStreamReader(bulletinsURL.openConnection().getInputStream()))
             ) {
                 StringBuilder sb = new StringBuilder();
                 // Lines are joined without separators. That is harmless for JSON, where line
