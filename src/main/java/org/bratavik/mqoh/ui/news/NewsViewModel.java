@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bratavik.mqoh.APIEndpoints;
-import org.bratavik.mqoh.ui.bulletins.Bulletin;
 
 /**
  * Fetches the news JSON once, from the constructor, on a worker thread. Results are published on
@@ -104,44 +103,5 @@ public class NewsViewModel extends ViewModel {
 
     public MutableLiveData<Boolean> getIsLoading() {
         return isLoading;
-    }
-
-    private static class BulletinsAPI {
-        private final String path;
-        private final List<File> files;
-
-        private BulletinsAPI(String path, List<File> files) {
-            this.path = path;
-            this.files = files;
-        }
-
-        public List<Bulletin> getBulletins() {
-            List<Bulletin> bulletins = new ArrayList<>();
-            URL endpoint = APIEndpoints.getBulletinsEndpoint();
-            String base = endpoint.getProtocol() + "://" + endpoint.getHost() + path;
-
-            for (File file : files) {
-                bulletins.add(new Bulletin(base + file.getFilePath(),
-                                            base + file.getThumbnail()));
-            }
-
-            return bulletins;
-        }
-    }
-
-    /**
-     * Gson-shaped entry. file and preview are joined to the base in BulletinsAPI.
-     */
-    private static class File {
-        private String file;
-        private String preview;
-
-        public String getFilePath() {
-            return file;
-        }
-
-        public String getThumbnail() {
-            return preview;
-        }
     }
 }
